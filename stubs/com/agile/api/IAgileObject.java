@@ -1,0 +1,5 @@
+// Stand-in for the host's API (package com.agile.api), which no registry serves.
+package com.agile.api;
+
+public interface IAgileObject {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's API (package com.agile.api), which no registry serves.
+package com.agile.api;
+
+public interface IFolder {
+	ITwoWayIterator getFolderIterator() throws APIException;
+}
