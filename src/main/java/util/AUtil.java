@@ -928,8 +928,8 @@ public class AUtil {
 	}
 
 	public static IAgileSession getAgileSession(Ini ini, String target) {
-		return getAgileSession(ini.getValue("AgileAP", "url"), ini.getValue(
-				"AgileAP", "username"), ini.getValue("AgileAP", "password"));
+		return getAgileSession(ini.getValue(target, "url"), ini.getValue(
+				target, "username"), ini.getValue(target, "password"));
 	}
 
 	/**

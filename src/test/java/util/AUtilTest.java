@@ -354,6 +354,17 @@ class AUtilTest {
 	}
 
 	@Test
+	void sessionFromSectionGiven() throws Exception {
+		Path file = dir.resolve("two.ini");
+		Files.write(file, Arrays.asList("[AgileAP]", "url=http://localhost/Agile", "username=admin",
+				"password=agile", "[Other]", "url=http://localhost/Agile", "username=admin",
+				"password=wrong"));
+		Ini ini = new Ini(file.toString());
+		assertNotNull(AUtil.getAgileSession(ini, "AgileAP"));
+		assertNull(AUtil.getAgileSession(ini, "Other"));
+	}
+
+	@Test
 	void exceptionInfo() {
 		Exception e = new Exception("boom");
 		String info = AUtil.getExceptionInfo(e, "util.AUtilTest");
