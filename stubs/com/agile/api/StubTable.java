@@ -13,16 +13,14 @@ import java.util.Map;
  */
 public class StubTable implements ITable, IResultSet, IFolder {
 	private final List<IRow> rows = new ArrayList<IRow>();
-	private final List<Object> referents = new ArrayList<Object>();
 
 	public IRow createRow(Object obj) throws APIException {
 		if (obj == null)
 			throw new APIException("No object to add");
-		if (referents.contains(obj))
+		if (referents().contains(obj))
 			throw new APIException(obj + " is already on the table");
 		IRow row = new Row((IDataObject) obj);
 		rows.add(row);
-		referents.add(obj);
 		return row;
 	}
 
@@ -31,7 +29,14 @@ public class StubTable implements ITable, IResultSet, IFolder {
 	}
 
 	public ITwoWayIterator getFolderIterator() {
-		return iterator(referents);
+		return iterator(referents());
+	}
+
+	private List<IDataObject> referents() {
+		List<IDataObject> referents = new ArrayList<IDataObject>();
+		for (IRow row : rows)
+			referents.add(((Row) row).referent);
+		return referents;
 	}
 
 	private static ITwoWayIterator iterator(List<?> list) {
