@@ -39,20 +39,23 @@ public class StubObject implements IItem, IManufacturingSite, IUser, IChange {
 
 	/** The cell of that id, made empty when it is not there yet. */
 	public StubCell cell(Object id) {
-		for (StubCell c : cells)
-			if (c.id.equals(id))
-				return c;
-		StubCell c = new StubCell(id);
-		cells.add(c);
+		StubCell c = find(id);
+		if (c == null)
+			cells.add(c = new StubCell(id));
 		return c;
+	}
+
+	private StubCell find(Object idOrName) {
+		for (StubCell c : cells)
+			if (c.id.equals(idOrName) || idOrName.equals(c.name))
+				return c;
+		return null;
 	}
 
 	/** An attribute that was never set reads as "". */
 	public Object getValue(Object idOrName) {
-		for (StubCell c : cells)
-			if (c.id.equals(idOrName) || idOrName.equals(c.name))
-				return c.value == null ? "" : c.value;
-		return "";
+		StubCell c = find(idOrName);
+		return c == null || c.value == null ? "" : c.value;
 	}
 
 	public IAgileSession getSession() {
@@ -72,10 +75,10 @@ public class StubObject implements IItem, IManufacturingSite, IUser, IChange {
 	}
 
 	public ICell getCell(Object id) throws APIException {
-		for (StubCell c : cells)
-			if (c.id.equals(id))
-				return c;
-		throw new APIException("No cell " + id + " on " + this);
+		StubCell c = find(id);
+		if (c == null)
+			throw new APIException("No cell " + id + " on " + this);
+		return c;
 	}
 
 	public ITable getTable(Object id) {
