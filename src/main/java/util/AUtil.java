@@ -296,6 +296,11 @@ public class AUtil {
 			return change.getStatus().getName();
 		} catch (APIException e) {
 			e.printStackTrace();
+			try {
+				change.getSession().enableAllWarnings();
+			} catch (APIException e1) {
+				e1.printStackTrace();
+			}
 			return (new StringBuilder("ERROR:")).append(e.toString()).append(
 					",change:").append(change).toString();
 		}
