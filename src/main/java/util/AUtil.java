@@ -56,18 +56,18 @@ public class AUtil {
 
 	public static String getTimeStamp() {
 		Calendar calendar = Calendar.getInstance();
-		// Builds a yyyyMMddHHmmss stamp of 14 digits in local time. Calendar.MONTH (field 2) is
+		// Builds a yyyyMMddHHmmss stamp of 14 digits in local time. Calendar.MONTH is
 		// zero-based, so the zero pad is tested with "< 9" before adding 1. For example, month
 		// index 8 is written as "09" and index 9 as "10".
-		return (new StringBuilder(String.valueOf(calendar.get(1)))).append(
-				calendar.get(2) < 9 ? "0" : "").append(calendar.get(2) + 1)
-				.append(calendar.get(5) < 10 ? "0" : "").append(
-						calendar.get(5)).append(calendar.get(11) < 10 ? "0" : "")
-				.append(calendar.get(11)).append(
-						calendar.get(12) < 10 ? "0" : "").append(
-						calendar.get(12)).append(
-						calendar.get(13) < 10 ? "0" : "").append(
-						calendar.get(13)).toString();
+		return (new StringBuilder(String.valueOf(calendar.get(Calendar.YEAR)))).append(
+				calendar.get(Calendar.MONTH) < 9 ? "0" : "").append(calendar.get(Calendar.MONTH) + 1)
+				.append(calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "").append(
+						calendar.get(Calendar.DAY_OF_MONTH)).append(calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "")
+				.append(calendar.get(Calendar.HOUR_OF_DAY)).append(
+						calendar.get(Calendar.MINUTE) < 10 ? "0" : "").append(
+						calendar.get(Calendar.MINUTE)).append(
+						calendar.get(Calendar.SECOND) < 10 ? "0" : "").append(
+						calendar.get(Calendar.SECOND)).toString();
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class AUtil {
 	 * any other APIException is rethrown.
 	 */
 	public static void removeAdmin(IChange change, Ini ini) throws APIException {
-		String agileAdmin = ini.getValue("AgileAP", "username");
+		String agileAdmin = ini.getValue(AConstants.INI_PARA_DEFAULT_AGILEAP, "username");
 		IUser adminUser = (IUser) change.getSession().getObject(42, agileAdmin);
 		IUser approversList[] = change.getApprovers(change.getStatus());
 		IUser approvers[] = { adminUser };
@@ -334,14 +334,14 @@ public class AUtil {
 		String combineSetting = cell.getAttribute()
 				.getProperty(PropertyConstants.PROP_DESCRIPTION).getValue()
 				.toString();
-		if (!combineSetting.contains("[AutoAttrCombine:")) {
+		if (!combineSetting.contains(AConstants.AutoAttributeCombineKey)) {
 			return null;
 		}
 		// The template runs to the last "]" in the description, so a "]" later in the description
 		// ends it there.
 		combineSetting = combineSetting.substring(combineSetting
-				.indexOf("[AutoAttrCombine:")
-				+ "[AutoAttrCombine:".length(), combineSetting.lastIndexOf("]"));
+				.indexOf(AConstants.AutoAttributeCombineKey)
+				+ AConstants.AutoAttributeCombineKey.length(), combineSetting.lastIndexOf("]"));
 		boolean inAttr = true;
 		Integer baseId = 0;
 		String ret = "";
@@ -880,7 +880,7 @@ public class AUtil {
 	}
 
 	public static Connection getAgileDbConnection() {
-		return getAgileDbConnection(new Ini(AConstants.INI_FILE_PATH), "AgileDB");
+		return getAgileDbConnection(new Ini(AConstants.INI_FILE_PATH), AConstants.INI_PARA_DEFAULT_AGILEDB);
 	}
 
 	/**
@@ -929,7 +929,7 @@ public class AUtil {
 	}
 
 	public static IAgileSession getAgileSession() {
-		return getAgileSession(new Ini(AConstants.INI_FILE_PATH), "AgileAP");
+		return getAgileSession(new Ini(AConstants.INI_FILE_PATH), AConstants.INI_PARA_DEFAULT_AGILEAP);
 	}
 
 	public static IAgileSession getAgileSession(Ini ini, String target) {
