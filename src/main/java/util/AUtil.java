@@ -84,8 +84,8 @@ public class AUtil {
 					.getTable(ChangeConstants.TABLE_AFFECTEDITEMS);
 			// A null or empty attribute value still gives one element, so getObject is called at
 			// least once.
-			String[] itms = (new StringBuilder()).append(ido.getValue(itemsAttrId))
-					.toString().split(";");
+			String[] itms = String.valueOf(ido.getValue(itemsAttrId))
+					.split(";");
 			int count = itms.length;
 			for (int i = 0; i < count; i++) {
 				String s = itms[i];
@@ -136,8 +136,8 @@ public class AUtil {
 			// attribute is read exactly once. An APIException ends this role's loop silently and
 			// keeps the users gathered so far.
 			for (Iterator<Integer> iterator = attrApproversBaseId.iterator(); iterator
-					.hasNext(); approvers.addAll(transferStringToIUser((new StringBuilder())
-					.append(ido.getValue(attrId)).toString(), ido.getSession())))
+					.hasNext(); approvers.addAll(transferStringToIUser(String
+					.valueOf(ido.getValue(attrId)), ido.getSession())))
 				attrId = iterator.next();
 
 		} catch (APIException e) {
@@ -146,8 +146,8 @@ public class AUtil {
 		try {
 			Integer attrId;
 			for (Iterator<Integer> iterator = attrObserversBaseId.iterator(); iterator
-					.hasNext(); observers.addAll(transferStringToIUser((new StringBuilder())
-					.append(ido.getValue(attrId)).toString(), ido.getSession())))
+					.hasNext(); observers.addAll(transferStringToIUser(String
+					.valueOf(ido.getValue(attrId)), ido.getSession())))
 				attrId = iterator.next();
 
 		} catch (APIException e) {
@@ -157,9 +157,8 @@ public class AUtil {
 			Integer attrId;
 			for (Iterator<Integer> iterator = attrAcknowledgersBaseId
 					.iterator(); iterator.hasNext(); acknowledgers
-					.addAll(transferStringToIUser((new StringBuilder())
-							.append(ido.getValue(attrId)).toString(), ido
-							.getSession())))
+					.addAll(transferStringToIUser(String.valueOf(ido
+							.getValue(attrId)), ido.getSession())))
 				attrId = iterator.next();
 
 		} catch (APIException e) {
@@ -169,9 +168,8 @@ public class AUtil {
 			Integer attrId;
 			for (Iterator<Integer> iterator = attrNotifyBaseId.iterator(); iterator
 					.hasNext(); notifylist
-					.addAll(transferStringToIUser((new StringBuilder())
-							.append(ido.getValue(attrId)).toString(), ido
-							.getSession())))
+					.addAll(transferStringToIUser(String.valueOf(ido
+							.getValue(attrId)), ido.getSession())))
 				attrId = iterator.next();
 
 		} catch (APIException e) {
@@ -400,10 +398,10 @@ public class AUtil {
 				try {
 					// A value in the change map wins over the stored value, so the result reflects
 					// pending edits. A read failure skips only that piece.
-					value = (new StringBuilder()).append(
+					value = String.valueOf(
 							ChangedAttrArray != null && ChangedAttrArray.containsKey(tc[0]) ? ChangedAttrArray
 									.get(tc[0])
-									: ido.getValue(tc[0])).toString();
+									: ido.getValue(tc[0]));
 				} catch (Exception e) {
 					continue;
 				}
@@ -618,8 +616,7 @@ public class AUtil {
 				} catch (Exception e) {
 				}
 			}
-			String rev = (new StringBuilder(String.valueOf(revNum + 1)))
-					.toString();
+			String rev = String.valueOf(revNum + 1);
 			row.setValue(ChangeConstants.ATT_AFFECTED_ITEMS_NEW_REV, rev);
 			if (nLifecycle != null)
 				row.setValue(
@@ -661,8 +658,8 @@ public class AUtil {
 		Collection col = ial.getChildNodes();
 		String ret[] = new String[col.size()];
 		Iterator itr = col.iterator();
-		for (int count = 0; itr.hasNext(); ret[count++] = (new StringBuilder())
-				.append(((IAgileList) itr.next()).getValue()).toString())
+		for (int count = 0; itr.hasNext(); ret[count++] = String
+				.valueOf(((IAgileList) itr.next()).getValue()))
 			;
 		return ret;
 	}
@@ -673,8 +670,7 @@ public class AUtil {
 	public static Object[] getAgileListValues(IDataObject ido1,
 			Integer ido1valueID) throws APIException {
 		Object result[] = null;
-		IAgileList values_result = null;
-		values_result = (IAgileList) ido1.getValue(ido1valueID);
+		IAgileList values_result = (IAgileList) ido1.getValue(ido1valueID);
 		if (values_result.getSelection().length > 0)
 			result = new Object[values_result.getSelection().length];
 		for (int i = 0; i < values_result.getSelection().length; i++)
@@ -689,8 +685,7 @@ public class AUtil {
 	public static Object[] getAgileListDescriptions(IDataObject ido1,
 			Integer ido1valueID) throws APIException {
 		Object result[] = null;
-		IAgileList values_result = null;
-		values_result = (IAgileList) ido1.getValue(ido1valueID);
+		IAgileList values_result = (IAgileList) ido1.getValue(ido1valueID);
 		if (values_result.getSelection().length > 0)
 			result = new Object[values_result.getSelection().length];
 		for (int i = 0; i < values_result.getSelection().length; i++)
@@ -867,9 +862,9 @@ public class AUtil {
 			if (mod == 1)
 				word[i] = (int) (48D + random.nextDouble() * 10D);
 			else if (mod == 2)
-				word[i] = (char) (int) (65D + random.nextDouble() * 26D);
+				word[i] = (int) (65D + random.nextDouble() * 26D);
 			else
-				word[i] = (char) (int) (97D + random.nextDouble() * 26D);
+				word[i] = (int) (97D + random.nextDouble() * 26D);
 		}
 
 		StringBuffer newPassword = new StringBuffer();
