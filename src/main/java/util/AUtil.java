@@ -219,10 +219,10 @@ public class AUtil {
 		// Each notify target is sent separately with an empty comment. The first APIException
 		// stops the remaining sends.
 		try {
-			IDataObject dataObject1;
-			for (Iterator<IDataObject> iterator1 = notifylist.iterator(); iterator1
-					.hasNext(); ido.send(new IDataObject[] { dataObject1 }, ""))
-				dataObject1 = iterator1.next();
+			IDataObject notifyTarget;
+			for (Iterator<IDataObject> iterator = notifylist.iterator(); iterator
+					.hasNext(); ido.send(new IDataObject[] { notifyTarget }, ""))
+				notifyTarget = iterator.next();
 
 		} catch (APIException e) {
 			e.printStackTrace();
@@ -325,7 +325,7 @@ public class AUtil {
 	 * read-only, when there is no template, or when a change map is given and none of the
 	 * referenced attributes is in it.
 	 */
-	public static String attributeCombine(IDataObject ido, ICell cell, Map<Integer, Object> ChangedAttrArray) throws Exception {
+	public static String attributeCombine(IDataObject ido, ICell cell, Map<Integer, Object> changedAttrMap) throws Exception {
 		if (cell.isReadOnly()) {
 			return null;
 		}
@@ -349,7 +349,7 @@ public class AUtil {
 		List<Integer[]> attrsToCombine = new ArrayList<Integer[]>();
 		// A null map means "always combine". Otherwise at least one referenced baseId must be a
 		// key of the map.
-		boolean match = (ChangedAttrArray == null);
+		boolean match = (changedAttrMap == null);
 		String segments[];
 		int length = (segments = combineSetting.split("%")).length;
 		for (int i = 0; i < length; i++) {
@@ -380,7 +380,7 @@ public class AUtil {
 				baseId = Integer.parseInt(str[0]);
 				attrsToCombine.add((vIdx.length > 1) ? new Integer[] { baseId,
 						vIdx[0], vIdx[1] } : new Integer[] { baseId });
-				if (match == false && ChangedAttrArray.containsKey(baseId)) {
+				if (match == false && changedAttrMap.containsKey(baseId)) {
 					match = true;
 				}
 			}
@@ -399,7 +399,7 @@ public class AUtil {
 					// A value in the change map wins over the stored value, so the result reflects
 					// pending edits. A read failure skips only that piece.
 					value = String.valueOf(
-							ChangedAttrArray != null && ChangedAttrArray.containsKey(tc[0]) ? ChangedAttrArray
+							changedAttrMap != null && changedAttrMap.containsKey(tc[0]) ? changedAttrMap
 									.get(tc[0])
 									: ido.getValue(tc[0]));
 				} catch (Exception e) {
@@ -434,14 +434,14 @@ public class AUtil {
 	 * null are left out.
 	 */
 	public static Map<Integer, String> attributeCombineAll(IDataObject ido,
-			Map<Integer, Object> ChangedAttrArray) throws Exception {
+			Map<Integer, Object> changedAttrMap) throws Exception {
 		Map<Integer, String> ret = new HashMap<Integer, String>();
 		ICell cells[];
 
 		int length = (cells = ido.getCells()).length;
 		for (int i = 0; i < length; i++) {
 			ICell c = cells[i];
-			String t = attributeCombine(ido, c, ChangedAttrArray);
+			String t = attributeCombine(ido, c, changedAttrMap);
 			if (t != null) {
 				ret.put((Integer) c.getId(), t);
 			}
@@ -1080,13 +1080,13 @@ public class AUtil {
 	 * This overload is an instance method, unlike the others, so it needs an AUtil object.
 	 */
 	public IDataObject[] addNewToUsrList(IDataObject oriUsrList[],
-			IDataObject newUsrList1) {
-		return addNewToUsrList(oriUsrList, newUsrList1, false);
+			IDataObject newUsr) {
+		return addNewToUsrList(oriUsrList, newUsr, false);
 	}
 
 	public static IDataObject[] addNewToUsrList(IDataObject oriUsrList[],
-			IDataObject newUsrList1, boolean keepUG) {
-		IDataObject newUsrList[] = { newUsrList1 };
+			IDataObject newUsr, boolean keepUG) {
+		IDataObject newUsrList[] = { newUsr };
 		return addNewToUsrList(oriUsrList, newUsrList, keepUG);
 	}
 
